@@ -42,8 +42,9 @@ public final class Knot extends ClassLoader {
     /** Calls every mod's entrypoints, as Fabric does, then runs the server until it is halted. */
     public static void launch(boolean client) throws Exception {
         ClassLoader loader = ClassLoader.getSystemClassLoader();
+        List<Map<?, ?>> mods = mods(loader);
         for (String type : client ? List.of("main", "client") : List.of("main")) {
-            for (Map<?, ?> mod : mods(loader)) {
+            for (Map<?, ?> mod : mods) {
                 for (Object entrypoint : list((Map<?, ?>) mod.get("entrypoints"), type)) {
                     Object instance = loader.loadClass((String) entrypoint).getConstructor().newInstance();
                     instance.getClass().getMethod(type.equals("main") ? "onInitialize" : "onInitializeClient").invoke(instance);
