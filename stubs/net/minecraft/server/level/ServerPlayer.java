@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player's experience, stats and connection on the server.
+// Stand-in for Minecraft's ServerPlayer: a player's experience and connection on the server.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;

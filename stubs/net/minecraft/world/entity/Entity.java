@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: a position, motion, id and removed flag in a level.
+// Stand-in for Minecraft's Entity: a position, id and removed flag in a level.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
